@@ -90,7 +90,7 @@ public class Master
     // an event from the drive's serial port, handed to the device
     private static void deliver( DiscDevice module, int type, byte[] bytes )
         {
-        Event event = new Event( new DPS( "5001:1:0" ) );
+        Event event = new Event();
         event.type = type;
         event.dataValue = bytes;
         module.getNetLinxDevice().receive( event );

@@ -79,7 +79,7 @@ class Host
     // an event from the drive's serial port: 512 online, 1024 offline, 32 a string of these bytes
     void deliver( int type, int... bytes )
         {
-        Event event = new Event( new DPS( "5001:1:0" ) );
+        Event event = new Event();
         event.type = type;
         if (type == 32)
             {

@@ -59,7 +59,7 @@ public class P2Serial extends DiscDevice implements IDataListener,
     private Timer tTimeout = null;
 
     // internal storage for the disc type
-    DiscType_TSE sDiscType = DiscType_TSE.UNKNOWN;
+    DiscType_TSE discType = DiscType_TSE.UNKNOWN;
 
     // constructor - get pointers to NetLinx device, set up some defaults
     public P2Serial(BundleContext context, NetLinxDevice dr, Properties props)
@@ -139,7 +139,7 @@ public class P2Serial extends DiscDevice implements IDataListener,
                 isDataInitialized(), 1 ));
 
         // Forces the next disc-type reply to count as a change, so its feedback is always sent.
-        sDiscType = DiscType_TSE.UNKNOWN;
+        discType = DiscType_TSE.UNKNOWN;
         TalkToNX.fnSendStringFeedback("DISC_TYPE-"+getDiscType(), 1, this);
 
         if (tHeartbeatTimeline != null && tHeartbeatTimeline.isPaused())
@@ -510,7 +510,7 @@ public class P2Serial extends DiscDevice implements IDataListener,
                     {
                     //String matches a valid TSE value
                     System.out.println("TSE VALUE IS "+DiscType_TSE.VALUES.get(i).toString());
-                    sDiscType = (DiscType_TSE)DiscType_TSE.VALUES.get(i);
+                    discType = (DiscType_TSE)DiscType_TSE.VALUES.get(i);
                     }
                 
                 }  
@@ -530,7 +530,7 @@ public class P2Serial extends DiscDevice implements IDataListener,
     public String getDiscType()
         {
         // The name string compared and sent as "DISC_TYPE-<name>" feedback, e.g. "DISC_TYPE-CD".
-        return sDiscType.getName();
+        return discType.getName();
 
         }
     

@@ -384,7 +384,7 @@ public class P2Serial extends DiscDevice implements IDataListener,
         // The casts keep only the low 8 bits of each int argument.
         bytesToDevice[0] = (byte) byt0;
         bytesToDevice[1] = (byte) byt1;
-        bytesToDevice[2] = (byte) 0x0d;
+        bytesToDevice[2] = 0x0d;
 
         getNetLinxDevice().sendString(bytesToDevice);
         // Logs the numbers in decimal, run together without separators, e.g. PLAY prints "323313".

@@ -213,10 +213,9 @@ public class P2Serial extends DiscDevice implements IDataListener,
                     // treat everything in binary
                     if (event.dataValue instanceof byte[])
                         {
-                        byte[] byteVal = (byte[]) event.dataValue;
                         // Uses the platform charset. Byte 0 selects the message type and byte 1
                         // its value, so the checks below compare chars against byte codes.
-                        msgFromDevice = new String(byteVal);
+                        msgFromDevice = new String((byte[]) event.dataValue);
 
                         // A payload of zero length makes charAt(0) throw. The catch below logs it
                         // and drops the event.
@@ -449,8 +448,7 @@ public class P2Serial extends DiscDevice implements IDataListener,
 
         // Sequence 1 asks for the disc type and sequence 2 for the playback status, so each query
         // goes out every 30 s.
-        int intSequence = timeline.getSequence();
-        switch (intSequence)
+        switch (timeline.getSequence())
             {
             case 0:
                 System.out.println( "Timeline sequence 0 reached" );

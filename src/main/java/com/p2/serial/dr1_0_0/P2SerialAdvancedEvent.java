@@ -40,6 +40,6 @@ public class P2SerialAdvancedEvent extends TypeSafeEnumBase
     public String toString()
         { return getName(); }
     public TypeSafeEnumBase fromString( String source )
-        {return fromString( source, VALUES ); }
+        {return (P2SerialAdvancedEvent)fromString( source, VALUES ); }
 
     }
